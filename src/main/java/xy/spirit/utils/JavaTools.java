@@ -1,0 +1,32 @@
+package xy.spirit.utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+public class JavaTools {
+
+    private JavaTools() {
+        ;
+    }
+
+    // 将文件转换为Class
+    @SuppressWarnings("all")
+    public static Class<?> conversionFileToClass(File file) throws IOException {
+        String[] filenames = file.getPath().split("\\.");
+        String filename = filenames[0].split("classes\\\\")[1].replaceAll("\\\\", "\\.");
+        URLClassLoader classLoader = null;
+        Class<?> clazz = null;
+        try {
+            classLoader = URLClassLoader.newInstance(new URL[]{file.getParentFile().toURI().toURL()});
+            clazz = classLoader.loadClass(filename);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            classLoader.close();
+        }
+        return clazz;
+    }
+
+}
