@@ -56,7 +56,7 @@ public class ArrayStack<E> implements Stack<E> {
     @Override
     @SuppressWarnings("unchecked")
     public synchronized E get(int index) {
-        if (deep >= index && index >= 0) {
+        if (deep > index && index >= 0) {
             return (E) stack[index];
         }
         throw new IndexOutOfBoundsException();

@@ -15,7 +15,7 @@ public class JavaTools {
     @SuppressWarnings("all")
     public static Class<?> conversionFileToClass(File file) throws IOException {
         String[] filenames = file.getPath().split("\\.");
-        String filename = filenames[0].split("classes\\\\")[1].replaceAll("\\\\", "\\.");
+        String filename = filenames[0].split("classes[\\\\/]")[1].replaceAll("[\\\\/]", "\\.");
         URLClassLoader classLoader = null;
         Class<?> clazz = null;
         try {
