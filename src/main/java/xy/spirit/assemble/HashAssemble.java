@@ -33,7 +33,7 @@ public class HashAssemble<K, V> implements Assemble<K, V>, Serializable {
 	}
 	
 	
-	private class Node<K, V> {
+	private class Node<K, V> implements Serializable {
 		
 		private final K key;
 		

@@ -12,9 +12,9 @@ public class Reason extends CloseReason {
 
     public static Reason closeReason(Throwable throwable) {
         if (throwable instanceof WebSocketInitialException) {
-            return new Reason(5000,"连接异常,重新连接中");
+            return new Reason(4500,"连接异常,重新连接中");
         }
-        return new Reason(6000,"服务器异常,管理员正在紧急处理中");
+        return new Reason(4600,"服务器异常,管理员正在紧急处理中");
     }
 
     private static class Code implements CloseCode{

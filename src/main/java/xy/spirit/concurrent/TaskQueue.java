@@ -89,8 +89,10 @@ public class TaskQueue<T> {
             while (this.taskQueVolume == taskQueue.size()) {
                 boolean isPut = this.putTaskRegional.block(timeout);
 
-                if (!isPut)
+                if (!isPut) {
                     refusalStrategies.run();
+                    return;
+                }
             }
 
             this.taskQueue.addHead(task);

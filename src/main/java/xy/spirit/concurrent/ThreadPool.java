@@ -88,6 +88,13 @@ public class ThreadPool {
             taskQue.putTask(task);
         else
             taskQue.putTaskInTimeout(task, timeout, refusalStrategies);
+
+        // 排队期间执行器可能已全部结束，此时取回任务重新执行
+        if (isEmpty()) {
+            Runnable queued = taskQue.getTaskInTimeout(1);
+            if (queued != null)
+                execute(queued);
+        }
     }
 
     /**
@@ -104,13 +111,22 @@ public class ThreadPool {
         @Override
         public void run() {
             while (task != null) {
-                task.run();
+                try {
+                    task.run();
+                } catch (Throwable e) {
+                    getUncaughtExceptionHandler().uncaughtException(this, e);
+                }
                 task = taskQue.getTaskInTimeout(timeout);
             }
 
             synchronized (executors) {
                 executors.remove(this);
             }
+
+            // 移除前刚进入队列的任务交回线程池执行
+            Runnable queued = taskQue.getTaskInTimeout(1);
+            if (queued != null)
+                execute(queued);
         }
     }
 }

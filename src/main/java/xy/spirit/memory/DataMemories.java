@@ -15,7 +15,7 @@ public class DataMemories {
         ;
     }
 
-    public static DataMemories constructor() {
+    public static synchronized DataMemories constructor() {
         if (null == dataMemories) {
             dataMemories = new DataMemories();
         }

@@ -24,7 +24,7 @@ public class SessionMemories {
         ;
     }
 
-    public static SessionMemories constructor() {
+    public static synchronized SessionMemories constructor() {
         if (null == sessionMemories) {
             sessionMemories = new SessionMemories();
         }
@@ -36,7 +36,7 @@ public class SessionMemories {
     public void saveSession(Session session, String fromId) throws IOException {
         Session oldSession = sessions.put(fromId, session);
         if (null != oldSession) {
-            oldSession.close(new Reason(2000, "你已在其他地方建立相同会话，此次会话被强制关闭"));
+            oldSession.close(new Reason(4200, "你已在其他地方建立相同会话，此次会话被强制关闭"));
         }
     }
 

@@ -15,7 +15,7 @@ public class TokenMemories<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> TokenMemories<T> constructor() {
+    public static synchronized <T> TokenMemories<T> constructor() {
         if (null == tokenMemories) {
             tokenMemories = new TokenMemories<>();
         }
@@ -28,6 +28,6 @@ public class TokenMemories<T> {
 
     public T getData(String authorization) {
         Token<T> token = assemble.get(authorization);
-        return token.getData();
+        return null == token ? null : token.getData();
     }
 }

@@ -14,12 +14,12 @@ public class JavaTools {
     // 将文件转换为Class
     @SuppressWarnings("all")
     public static Class<?> conversionFileToClass(File file) throws IOException {
-        String[] filenames = file.getPath().split("\\.");
+        String[] filenames = file.getPath().split("\\.(?=[^.]*$)");
         String filename = filenames[0].split("classes[\\\\/]")[1].replaceAll("[\\\\/]", "\\.");
         URLClassLoader classLoader = null;
         Class<?> clazz = null;
         try {
-            classLoader = URLClassLoader.newInstance(new URL[]{file.getParentFile().toURI().toURL()});
+            classLoader = URLClassLoader.newInstance(new URL[]{new File(filenames[0].split("classes[\\\\/]")[0] + "classes").toURI().toURL()});
             clazz = classLoader.loadClass(filename);
         } catch (Exception e) {
             throw new RuntimeException(e);

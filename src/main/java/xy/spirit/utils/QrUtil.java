@@ -9,6 +9,8 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import xy.spirit.concurrent.ThreadHolder;
+
 public class QrUtil {
 
     private String qrcodePath;
@@ -19,7 +21,7 @@ public class QrUtil {
 
     private final QRCodeWriter qrCodeWriter;
 
-    private static QrUtil qrUtil;
+    private static final ThreadHolder<QrUtil> qrUtil = new ThreadHolder<>();
 
     private QrUtil(String qrcodePath, String qrcodeName) {
         this.qrcodePath = qrcodePath;
@@ -29,12 +31,12 @@ public class QrUtil {
     }
 
     public static QrUtil constructor(String qrcodePath, String qrcodeName) {
-        if (null == qrUtil) {
-            qrUtil = new QrUtil(qrcodePath, qrcodeName);
+        if (null == qrUtil.getHolder()) {
+            qrUtil.setHolder(new QrUtil(qrcodePath, qrcodeName));
         }else {
-            qrUtil.updateQrUtil(qrcodePath, qrcodeName);
+            qrUtil.getHolder().updateQrUtil(qrcodePath, qrcodeName);
         }
-        return qrUtil;
+        return qrUtil.getHolder();
     }
 
     private void updateQrUtil(String qrcodePath, String qrcodeName){

@@ -15,7 +15,7 @@ public class SpiritID {
 
     private static SpiritID spiritID;
 
-    public static SpiritID construct(){
+    public static synchronized SpiritID construct(){
         if (spiritID == null) {
             spiritID = new SpiritID();
         }

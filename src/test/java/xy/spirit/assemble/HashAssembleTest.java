@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -50,6 +54,19 @@ public class HashAssembleTest {
         assemble.clean();
         assertTrue(assemble.isEmpty());
         assertEquals("{}", assemble.toString());
+    }
+
+    @Test
+    public void survivesSerialization() throws Exception {
+        HashAssemble<String, String> assemble = new HashAssemble<>();
+        assemble.put("alice", "online");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(assemble);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals("online", ((HashAssemble<?, ?>) in.readObject()).toMap().get("alice"));
+        }
     }
 
     @Test(expected = KeyIsNullException.class)

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -53,18 +53,16 @@ public class ConcurrentTest {
     }
 
     @Test
-    public void putInTimeoutRunsTheRefusalStrategy() {
+    public void putInTimeoutRunsTheRefusalStrategy() throws Exception {
         TaskQueue<String> queue = new TaskQueue<>(1);
         queue.putTask("a");
-        try {
-            queue.putTaskInTimeout("b", 100, () -> {
-                throw new RejectedExecutionException();
-            });
-            throw new AssertionError("put into a full queue");
-        } catch (RejectedExecutionException expected) {
-            assertEquals("a", queue.getTaskInTimeout(100));
-            assertNull(queue.getTaskInTimeout(10));
-        }
+        AtomicInteger refusals = new AtomicInteger();
+        Thread putter = new Thread(() -> queue.putTaskInTimeout("b", 100, refusals::incrementAndGet));
+        putter.start();
+        join(putter);
+        assertEquals(1, refusals.get());
+        assertEquals("a", queue.getTaskInTimeout(100));
+        assertNull(queue.getTaskInTimeout(10));
     }
 
     @Test(expected = TaskQueNoCapacityException.class)
@@ -84,6 +82,17 @@ public class ConcurrentTest {
             Thread.sleep(100);
         }
         assertTrue(pool.isEmpty());
+    }
+
+    @Test
+    public void aFailingTaskLeavesThePoolWorking() throws Exception {
+        ThreadPool pool = new ThreadPool(10, 1, 200, null);
+        CountDownLatch done = new CountDownLatch(1);
+        pool.execute(() -> {
+            throw new IllegalStateException("a task that fails, on purpose");
+        });
+        pool.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     @Test(expected = NumberOfCoreThreadsException.class)

@@ -44,6 +44,7 @@ public class MemoriesTest {
         TokenMemories<String> tokens = TokenMemories.constructor();
         tokens.addToken("Bearer 1", "alice");
         assertEquals("alice", tokens.getData("Bearer 1"));
+        assertNull(tokens.getData("Bearer never-added"));
         try {
             SpiritConstants.setTokenSaveTimeout(50L);
             Thread.sleep(100);

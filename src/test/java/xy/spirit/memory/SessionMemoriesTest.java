@@ -130,7 +130,9 @@ public class SessionMemoriesTest {
     public void aSecondSessionForOneIdClosesTheFirst() throws Exception {
         Receiver first = connect("carol");
         Receiver second = connect("carol");
-        assertNotNull("the first session stayed open", first.closes.poll(5, TimeUnit.SECONDS));
+        CloseReason closed = first.closes.poll(5, TimeUnit.SECONDS);
+        assertNotNull("the first session stayed open", closed);
+        assertEquals(4200, closed.getCloseCode().getCode());
 
         SessionMemories.constructor().sendInfoToChat("carol", new Info(1, "still here"));
         assertEquals("still here", JSONUtil.parseObj(second.next()).getStr("content"));
@@ -138,7 +140,7 @@ public class SessionMemoriesTest {
 
     @Test
     public void closeReasonCodes() {
-        assertEquals(5000, Reason.closeReason(new WebSocketInitialException()).getCloseCode().getCode());
-        assertEquals(6000, Reason.closeReason(new IllegalStateException()).getCloseCode().getCode());
+        assertEquals(4500, Reason.closeReason(new WebSocketInitialException()).getCloseCode().getCode());
+        assertEquals(4600, Reason.closeReason(new IllegalStateException()).getCloseCode().getCode());
     }
 }

@@ -95,7 +95,11 @@ public class FilesTest {
 
     @Test
     public void qrCodeDecodesBackToItsData() throws Exception {
-        String name = QrUtil.constructor(dir(), "invite").generateQrCode("spirit://group/42");
+        QrUtil qrUtil = QrUtil.constructor(dir(), "invite");
+        Thread otherRequest = new Thread(() -> QrUtil.constructor(dir(), "other"));
+        otherRequest.start();
+        otherRequest.join(5000);
+        String name = qrUtil.generateQrCode("spirit://group/42");
         assertEquals("invite.png", name);
 
         BufferedImage image = ImageIO.read(new File(dir() + name));

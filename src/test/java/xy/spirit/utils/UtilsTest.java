@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import xy.spirit.bean.Message;
 import xy.spirit.exception.ListIsEmptyException;
@@ -19,6 +24,9 @@ import xy.spirit.exception.NoRangeOfRandomException;
 import xy.spirit.exception.SystemException;
 
 public class UtilsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void jsonRoundTripOfABean() {
@@ -93,7 +101,10 @@ public class UtilsTest {
 
     @Test
     public void classFileToClass() throws Exception {
-        assertEquals(MathUtils.class,
-                JavaTools.conversionFileToClass(new File("target/classes/xy/spirit/utils/MathUtils.class")));
+        File classes = new File(folder.newFolder("chat.plugins"), "classes");
+        File source = folder.newFile("Greeting.java");
+        Files.write(source.toPath(), "package demo; public class Greeting {}".getBytes());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), source.getPath()));
+        assertEquals("demo.Greeting", JavaTools.conversionFileToClass(new File(classes, "demo/Greeting.class")).getName());
     }
 }
