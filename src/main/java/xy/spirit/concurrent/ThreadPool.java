@@ -89,12 +89,18 @@ public class ThreadPool {
         else
             taskQue.putTaskInTimeout(task, timeout, refusalStrategies);
 
-        // 排队期间执行器可能已全部结束，此时取回任务重新执行
-        if (isEmpty()) {
-            Runnable queued = taskQue.getTaskInTimeout(1);
-            if (queued != null)
-                execute(queued);
-        }
+        // 排队期间执行器可能已全部结束
+        if (isEmpty())
+            executeQueued();
+    }
+
+    /**
+     * 取回队列中刚加入、可能已无执行器取出的任务，重新执行
+     */
+    private void executeQueued() {
+        Runnable queued = taskQue.getTaskInTimeout(1);
+        if (queued != null)
+            execute(queued);
     }
 
     /**
@@ -123,10 +129,8 @@ public class ThreadPool {
                 executors.remove(this);
             }
 
-            // 移除前刚进入队列的任务交回线程池执行
-            Runnable queued = taskQue.getTaskInTimeout(1);
-            if (queued != null)
-                execute(queued);
+            // 移除前可能刚有任务进入队列
+            executeQueued();
         }
     }
 }
