@@ -56,7 +56,7 @@ public class SessionMemories {
             boolean isRead = null != id && id.equals(fromId);
             chat.setTip(isRead ? 0 : 1);
             session.getBasicRemote().sendText(chat.toString());
-            return Boolean.TRUE.equals(isRead);
+            return isRead;
         }
         return false;
     }
