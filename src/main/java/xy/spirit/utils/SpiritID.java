@@ -29,14 +29,14 @@ public class SpiritID {
         lock = new Object();
     }
 
-    private Long getAllSeconds() {
+    private long getAllSeconds() {
         LocalDateTime now = LocalDateTime.now();
         long allSeconds = now.toEpochSecond(ZoneOffset.UTC);
         return allSeconds - BEGIN_TIMESTAMP;
     }
 
     public String next(String prefix) {
-        Long allSeconds = getAllSeconds();
+        long allSeconds = getAllSeconds();
         synchronized (lock) {
             return prefix + (allSeconds << COUNT_BIT | ++incrCount);
         }
