@@ -432,7 +432,7 @@ public class HashAssemble<K, V> implements Assemble<K, V>, Serializable {
 		StringBuilder str = new StringBuilder("{");
 		for (Node<K, V> node : nodes) {
 			if (null != node) {
-				if (str.toString().length() != 1) {
+				if (str.length() != 1) {
 					str.append(",");					
 				}
 				str.append(node);				
