@@ -15,11 +15,12 @@ public class JavaTools {
     @SuppressWarnings("all")
     public static Class<?> conversionFileToClass(File file) throws IOException {
         String[] filenames = file.getPath().split("\\.(?=[^.]*$)");
-        String filename = filenames[0].split("classes[\\\\/]")[1].replaceAll("[\\\\/]", "\\.");
+        String[] classesPaths = filenames[0].split("classes[\\\\/]");
+        String filename = classesPaths[1].replaceAll("[\\\\/]", "\\.");
         URLClassLoader classLoader = null;
         Class<?> clazz = null;
         try {
-            classLoader = URLClassLoader.newInstance(new URL[]{new File(filenames[0].split("classes[\\\\/]")[0] + "classes").toURI().toURL()});
+            classLoader = URLClassLoader.newInstance(new URL[]{new File(classesPaths[0] + "classes").toURI().toURL()});
             clazz = classLoader.loadClass(filename);
         } catch (Exception e) {
             throw new RuntimeException(e);
