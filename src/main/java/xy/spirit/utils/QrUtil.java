@@ -31,12 +31,14 @@ public class QrUtil {
     }
 
     public static QrUtil constructor(String qrcodePath, String qrcodeName) {
-        if (null == qrUtil.getHolder()) {
-            qrUtil.setHolder(new QrUtil(qrcodePath, qrcodeName));
+        QrUtil holder = qrUtil.getHolder();
+        if (null == holder) {
+            holder = new QrUtil(qrcodePath, qrcodeName);
+            qrUtil.setHolder(holder);
         }else {
-            qrUtil.getHolder().updateQrUtil(qrcodePath, qrcodeName);
+            holder.updateQrUtil(qrcodePath, qrcodeName);
         }
-        return qrUtil.getHolder();
+        return holder;
     }
 
     private void updateQrUtil(String qrcodePath, String qrcodeName){
